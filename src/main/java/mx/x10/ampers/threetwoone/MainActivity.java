@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity {
 				"preferences", Context.MODE_PRIVATE).getString(
 				"pref_defaultLanguage", "none");
 		if (languageToLoad == "none") {
-			languageToLoad = Locale.getDefault().getDisplayLanguage();
+			languageToLoad = Locale.getDefault().getLanguage();
 		}
 		Locale locale = new Locale(languageToLoad);
 		// Sets both the JVM default and the base context configuration, so the later reads of
@@ -221,6 +221,9 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (mDrawerToggle.onOptionsItemSelected(item)) {
+			return true;
+		}
 		int id = item.getItemId();
 		if (id == R.id.action_about) {
 			Intent intent = new Intent(this, AboutActivity.class);
@@ -778,7 +781,7 @@ public class MainActivity extends FragmentActivity {
 				"preferences", Context.MODE_PRIVATE).getString(
 				"pref_defaultLanguage", "none");
 		if (languageToLoad == "none") {
-			languageToLoad = Locale.getDefault().getDisplayLanguage();
+			languageToLoad = Locale.getDefault().getLanguage();
 		}
 		Locale locale = new Locale(languageToLoad);
 		Locale.setDefault(locale);
