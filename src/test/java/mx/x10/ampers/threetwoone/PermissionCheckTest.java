@@ -44,7 +44,7 @@ public class PermissionCheckTest {
 			assertEquals(helper[1], request.requestCode);
 			assertArrayEquals(permissions, request.requestedPermissions);
 
-			// Only one of two is not enough.
+			// With only the first granted, a helper of two permissions still asks.
 			shadowOf(activity.getApplication()).grantPermissions(permissions[0]);
 			assertEquals(permissions.length == 1, check.test(activity));
 			shadowOf(activity.getApplication()).grantPermissions(permissions);
