@@ -38,10 +38,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private static void save(String language) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
+				.edit().putString("pref_defaultLanguage", language).commit();
+	}
+
 	static MainActivity start(String language) {
 		if (language != null) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE)
-					.edit().putString("pref_defaultLanguage", language).commit();
+			save(language);
 		}
 		return Robolectric.setupActivity(MainActivity.class);
 	}
@@ -182,7 +186,7 @@ public class MainActivityTest {
 
 	@Test
 	public void configurationChangeKeepsTheSavedLanguage() {
-		start("fr").finish();
+		save("fr");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		RuntimeEnvironment.setQualifiers("+land");
