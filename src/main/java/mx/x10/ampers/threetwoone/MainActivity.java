@@ -36,9 +36,9 @@ import java.util.Locale;
  * current resource locale.
  */
 public class MainActivity extends FragmentActivity {
-	static SectionsPagerAdapter mSectionsPagerAdapter;
+	SectionsPagerAdapter mSectionsPagerAdapter;
 
-	static ViewPager mViewPager;
+	ViewPager mViewPager;
 
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
