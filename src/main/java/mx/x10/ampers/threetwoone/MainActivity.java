@@ -264,8 +264,8 @@ public class MainActivity extends FragmentActivity {
 	public static class PrayerFragment extends Fragment {
 		@Override
 		public View onCreateView(
-				android.view.LayoutInflater inflater,
-				android.view.ViewGroup container,
+				LayoutInflater inflater,
+				ViewGroup container,
 				Bundle savedInstanceState) {
 
 			View prayerView = inflater.inflate(R.layout.fragment_clean,
@@ -288,8 +288,8 @@ public class MainActivity extends FragmentActivity {
 	public static class VideoFragment extends Fragment {
 		@Override
 		public View onCreateView(
-				android.view.LayoutInflater inflater,
-				android.view.ViewGroup container,
+				LayoutInflater inflater,
+				ViewGroup container,
 				Bundle savedInstanceState) {
 
 			View videoView = inflater.inflate(R.layout.fragment_video,
@@ -397,8 +397,8 @@ public class MainActivity extends FragmentActivity {
 	public static class PresentationThree extends Fragment {
 		@Override
 		public View onCreateView(
-				android.view.LayoutInflater inflater,
-				android.view.ViewGroup container,
+				LayoutInflater inflater,
+				ViewGroup container,
 				Bundle savedInstanceState) {
 
 			View videoView = inflater.inflate(R.layout.fragment_three,
@@ -474,8 +474,8 @@ public class MainActivity extends FragmentActivity {
 	public static class PresentationOne extends Fragment {
 		@Override
 		public View onCreateView(
-				android.view.LayoutInflater inflater,
-				android.view.ViewGroup container,
+				LayoutInflater inflater,
+				ViewGroup container,
 				Bundle savedInstanceState) {
 
 			View videoView = inflater.inflate(R.layout.fragment_one,
@@ -549,8 +549,8 @@ public class MainActivity extends FragmentActivity {
 	public static class PresentationTwo extends Fragment {
 		@Override
 		public View onCreateView(
-				android.view.LayoutInflater inflater,
-				android.view.ViewGroup container,
+				LayoutInflater inflater,
+				ViewGroup container,
 				Bundle savedInstanceState) {
 
 			View videoView = inflater.inflate(R.layout.fragment_two,
@@ -627,8 +627,8 @@ public class MainActivity extends FragmentActivity {
 	public static class CleanFragment extends Fragment {
 		@Override
 		public View onCreateView(
-				android.view.LayoutInflater inflater,
-				android.view.ViewGroup container,
+				LayoutInflater inflater,
+				ViewGroup container,
 				Bundle savedInstanceState) {
 
 			return inflater.inflate(R.layout.fragment_clean, container, false);
@@ -638,8 +638,8 @@ public class MainActivity extends FragmentActivity {
 	public static class WhatnextFragment extends Fragment {
 		@Override
 		public View onCreateView(
-				android.view.LayoutInflater inflater,
-				android.view.ViewGroup container,
+				LayoutInflater inflater,
+				ViewGroup container,
 				Bundle savedInstanceState) {
 
 			View whatnextView = inflater.inflate(R.layout.fragment_clean,
