@@ -17,7 +17,7 @@ public class PermissionCheck {
      * Request codes are distinct so that onRequestPermissionsResult can tell which request
      * answered.
      */
-    private static final int REQUEST_READ_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_READ_AND_WRITE_EXTERNAL_STORAGE = 1;
     private static final int REQUEST_AUDIO_RECORD = 2;
     private static final int REQUEST_READ_AND_WRITE_CONTACTS = 3;
     private static final int REQUEST_VIBRATE = 4;
@@ -28,14 +28,14 @@ public class PermissionCheck {
      * if both are already granted.
      */
     public static boolean readAndWriteExternalStorage(Context context){
-        int response = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int responseb = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResponse = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResponse = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (response != PackageManager.PERMISSION_GRANTED || responseb != PackageManager.PERMISSION_GRANTED) {
+        if (readResponse != PackageManager.PERMISSION_GRANTED || writeResponse != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    REQUEST_READ_EXTERNAL_STORAGE);
+                    REQUEST_READ_AND_WRITE_EXTERNAL_STORAGE);
             return false;
         } else {
             return true;
@@ -56,10 +56,10 @@ public class PermissionCheck {
     }
 
     public static boolean readAndWriteContacts(Context context){
-        int responseb = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
-        int responsec = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
+        int readResponse = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
+        int writeResponse = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
 
-        if (responseb != PackageManager.PERMISSION_GRANTED || responsec != PackageManager.PERMISSION_GRANTED) {
+        if (readResponse != PackageManager.PERMISSION_GRANTED || writeResponse != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.READ_CONTACTS,
                             Manifest.permission.WRITE_CONTACTS},
@@ -71,9 +71,9 @@ public class PermissionCheck {
     }
 
     public static boolean vibrate(Context context){
-        int responseb = ActivityCompat.checkSelfPermission(context, Manifest.permission.VIBRATE);
+        int response = ActivityCompat.checkSelfPermission(context, Manifest.permission.VIBRATE);
 
-        if (responseb != PackageManager.PERMISSION_GRANTED ) {
+        if (response != PackageManager.PERMISSION_GRANTED ) {
             // Permission is not granted
             ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.VIBRATE},
                     REQUEST_VIBRATE);
@@ -84,9 +84,9 @@ public class PermissionCheck {
     }
 
 	public static boolean sendSms(Context context){
-		int responseb = ActivityCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS);
+		int response = ActivityCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS);
 
-		if (responseb != PackageManager.PERMISSION_GRANTED ) {
+		if (response != PackageManager.PERMISSION_GRANTED ) {
 			// Permission is not granted
 			ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.SEND_SMS},
 					REQUEST_SEND_SMS);
